@@ -81,6 +81,7 @@ public class NotificationListActivity extends AppCompatActivity implements ApiLi
         // status allows it.
         if (!SessionUtils.getInstance(NotificationListActivity.this).isDev() && SessionUtils.getInstance(NotificationListActivity.this).getAdStatus()) {
             initAd();
+            initAddInst();
         }
     }
 
