@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -31,6 +32,7 @@ import cricket.dreamfantasy11.dream11_prediction_news_tips.utils.AppUtils;
 import cricket.dreamfantasy11.dream11_prediction_news_tips.utils.DatabaseHelper;
 import cricket.dreamfantasy11.dream11_prediction_news_tips.utils.SessionUtils;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.TimeZone;
 
@@ -170,8 +172,13 @@ public class NotificationListActivityTest {
     public void longPressOpensTheItemOrForADeveloperSendsTheResetChosenInTheDialog() throws Exception {
         store("Match", "cricket", "", 1797390000000L, "0", "https://example.com/p/match", "Match/posts/1");
         NotificationListActivity activity = start();
-        row(activity, 0).performLongClick();
+        // A held touch is one long press: lifting the finger taps nothing more.
+        row(activity, 0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(activity, 0).dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://example.com/p/match", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         session.setDevId("a-short-key");
         assertEquals(" Match ", resetFromDialog(activity, R.id.rb_all));

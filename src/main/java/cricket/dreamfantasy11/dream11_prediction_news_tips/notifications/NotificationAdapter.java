@@ -48,21 +48,22 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
 
         /**
-         * Clicks are dropped silently until setOnItemClickListener has been called.
+         * Clicks are dropped silently until setOnItemClickListener has been called, and while the
+         * row has no adapter position.
          */
         @Override
         public void onClick(View view) {
-            if (mItemClickListener != null) {
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mItemClickListener.onItemClick(view, list.get(getAdapterPosition()), false);
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
-            if (mItemClickListener != null) {
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mItemClickListener.onItemClick(view, list.get(getAdapterPosition()), true);
             }
-            return false;
+            return true;
         }
     }
 
@@ -76,9 +77,19 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // A null field or a non-numeric time string throws here. The catch leaves the row partly
-        // bound instead of crashing the list.
+        // bound instead of crashing the list; the time is cleared and the highlight set first, so a
+        // recycled holder keeps neither from its previous item.
         try {
             PushBean mainCat = list.get(position);
+            holder.tv_time.setText("");
+            // An isSeen of "0" marks an unseen item and highlights it.
+            if ("0".equalsIgnoreCase(mainCat.getIsSeen())) {
+                holder.rl_main.setBackgroundResource(R.drawable.bg_focus);
+            } else {
+                // Holders are recycled, so the background has to be cleared here. Otherwise a seen
+                // row can keep an old highlight.
+                holder.rl_main.setBackgroundResource(0);
+            }
             holder.tv_title.setText(mainCat.getTitle().trim());
             holder.tv_messages.setText(mainCat.getBody().trim());
             holder.tv_level.setText(mainCat.getLevel());
@@ -95,14 +106,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 }
             } else {
                 holder.tv_time.setText("\uD83D\uDD52 " + AppUtils.getMilliesToStr2(Long.valueOf(mainCat.getCurrentTime())));
-            }
-            // An isSeen of "0" marks an unseen item and highlights it.
-            if (mainCat.getIsSeen().equalsIgnoreCase("0")) {
-                holder.rl_main.setBackgroundResource(R.drawable.bg_focus);
-            } else {
-                // Holders are recycled, so the background has to be cleared here. Otherwise a seen
-                // row can keep an old highlight.
-                holder.rl_main.setBackgroundResource(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
