@@ -87,7 +87,7 @@ public class NotificationListActivity extends AppCompatActivity implements ApiLi
 
     private void initAd() {
         adView = new AdView(NotificationListActivity.this, getString(R.string.PLACEMENT_ID_NOTIFICATION_B), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
@@ -168,8 +168,8 @@ public class NotificationListActivity extends AppCompatActivity implements ApiLi
         tv_empty = findViewById(R.id.tv_empty);
         tv_empty.setVisibility(View.GONE);
 
-        swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        swiperefresh = findViewById(R.id.swiperefresh);
+        recycler_view = findViewById(R.id.recycler_view);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
