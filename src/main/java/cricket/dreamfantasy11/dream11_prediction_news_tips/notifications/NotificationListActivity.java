@@ -412,7 +412,6 @@ public class NotificationListActivity extends AppCompatActivity implements ApiLi
     }
 
     private void shareIt() {
-        String temp = "Dream11 #1 Fantasy Cricket team prediction by expert.\n" + "\uD83C\uDFCF Select team and win more.\n\n\uD83C\uDFC6 https://play.google.com/store/apps/details?id=" + getPackageName();
-        AppUtils.shareIt(NotificationListActivity.this, temp);
+        AppUtils.shareIt(NotificationListActivity.this, "Dream11 #1 Fantasy Cricket team prediction by expert.\n" + "\uD83C\uDFCF Select team and win more.\n\n\uD83C\uDFC6 https://play.google.com/store/apps/details?id=" + getPackageName());
     }
 }
