@@ -80,32 +80,32 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // bound instead of crashing the list; the time is cleared and the highlight set first, so a
         // recycled holder keeps neither from its previous item.
         try {
-            PushBean mainCat = list.get(position);
+            PushBean pushBean = list.get(position);
             holder.tv_time.setText("");
             // An isSeen of "0" marks an unseen item and highlights it.
-            if ("0".equalsIgnoreCase(mainCat.getIsSeen())) {
+            if ("0".equalsIgnoreCase(pushBean.getIsSeen())) {
                 holder.rl_main.setBackgroundResource(R.drawable.bg_focus);
             } else {
                 // Holders are recycled, so the background has to be cleared here. Otherwise a seen
                 // row can keep an old highlight.
                 holder.rl_main.setBackgroundResource(0);
             }
-            holder.tv_title.setText(mainCat.getTitle().trim());
-            holder.tv_messages.setText(mainCat.getBody().trim());
-            holder.tv_level.setText(mainCat.getLevel());
+            holder.tv_title.setText(pushBean.getTitle().trim());
+            holder.tv_messages.setText(pushBean.getBody().trim());
+            holder.tv_level.setText(pushBean.getLevel());
 
             // Cricket rows show their deadline, or the current time when there is no deadline.
             // Every other level shows its own currentTime.
-            if (mainCat.getLevel().equalsIgnoreCase("cricket")) {
-                if (mainCat.getDeadLine() != null && mainCat.getDeadLine().trim().length() > 0) {
+            if (pushBean.getLevel().equalsIgnoreCase("cricket")) {
+                if (pushBean.getDeadLine() != null && pushBean.getDeadLine().trim().length() > 0) {
                     // The deadline is parsed as epoch milliseconds. A non-numeric value throws
                     // NumberFormatException, which the catch below absorbs.
-                    holder.tv_time.setText("\uD83D\uDD52 Deadline : " + AppUtils.getMilliesToStr2(Long.valueOf(mainCat.getDeadLine())));
+                    holder.tv_time.setText("\uD83D\uDD52 Deadline : " + AppUtils.getMilliesToStr2(Long.valueOf(pushBean.getDeadLine())));
                 } else {
                     holder.tv_time.setText("\uD83D\uDD52 " +AppUtils.getMilliesToStr2(System.currentTimeMillis()));
                 }
             } else {
-                holder.tv_time.setText("\uD83D\uDD52 " + AppUtils.getMilliesToStr2(Long.valueOf(mainCat.getCurrentTime())));
+                holder.tv_time.setText("\uD83D\uDD52 " + AppUtils.getMilliesToStr2(Long.valueOf(pushBean.getCurrentTime())));
             }
         } catch (Exception e) {
             e.printStackTrace();
