@@ -289,10 +289,10 @@ public class NotificationListActivity extends AppCompatActivity implements ApiLi
                         // When no option is checked, OK sends nothing.
                         int selectedId = radioGroup.getCheckedRadioButtonId();
                         if (selectedId == R.id.rb_this) {
-                            sentPushData(pushBean.getLinkId());
+                            sendPushData(pushBean.getLinkId());
                         } else if (selectedId == R.id.rb_all) {
                             // "all" is sent as the link id to reset every notification.
-                            sentPushData("all");
+                            sendPushData("all");
                         }
                     }
                 })
@@ -308,7 +308,7 @@ public class NotificationListActivity extends AppCompatActivity implements ApiLi
      * Posts an FCM data message with key "push_reset" and the given link id as request 1. Nothing
      * is sent when the dev id is null or 20 characters or shorter.
      */
-    private void sentPushData(String linkId) {
+    private void sendPushData(String linkId) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key", "push_reset");
